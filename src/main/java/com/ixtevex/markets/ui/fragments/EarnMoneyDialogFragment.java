@@ -1,0 +1,26 @@
+package com.ixtevex.markets.ui.fragments;
+
+import android.graphics.drawable.Drawable;
+
+import com.ixtevex.markets.R;
+
+/**
+ * Supplies the earn-money image, title and description shown by the shared info dialog.
+ */
+public class EarnMoneyDialogFragment extends InfoDialogFragment {
+
+    @Override
+    protected Drawable getHeaderImage() {
+        return getResources().getDrawable(R.drawable.ic_explain_earn_money);
+    }
+
+    @Override
+    protected String getHeaderText() {
+        return getResources().getString(R.string.earn_money);
+    }
+
+    @Override
+    protected String getDescription() {
+        return getResources().getString(R.string.earn_money_info);
+    }
+}
