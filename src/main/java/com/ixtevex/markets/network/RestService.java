@@ -25,9 +25,12 @@ public class RestService extends RetrofitGsonSpiceService {
         addRetrofitInterface(Api.class);
     }
 
+    /**
+     * The system property markets.api.url, where set, points the API at another server.
+     */
     @Override
     protected String getServerUrl() {
-        return BASE_URL;
+        return System.getProperty("markets.api.url", BASE_URL);
     }
 
     @Override
