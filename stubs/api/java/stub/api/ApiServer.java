@@ -189,8 +189,7 @@ public class ApiServer {
     }
 
     private boolean offeredIn(JsonObject app, String country) {
-        JsonArray countries = app.getAsJsonArray("countries");
-        return country.equals("all") || countries.contains(new JsonPrimitive(country)) || countries.contains(new JsonPrimitive(catalog.get("worldwide").getAsString()));
+        return country.equals("all") || app.getAsJsonArray("countries").contains(new JsonPrimitive(country));
     }
 
     private JsonElement countryName(String code, String locale) {

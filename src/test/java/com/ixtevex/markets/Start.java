@@ -14,7 +14,6 @@ import com.ixtevex.markets.ui.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,7 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: launches the manifest's launcher activity against the API stand-in, follows the
  * activities it starts, and prints what the screen shows; a screenshot goes to target/.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start extends AppHost {
 
     @Test
