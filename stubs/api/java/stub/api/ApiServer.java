@@ -61,7 +61,7 @@ public class ApiServer {
 
     /** The bodies posted to a path such as "/feedback", oldest first. */
     public synchronized List<JsonObject> posted(String path) {
-        return posted.containsKey(path) ? posted.get(path) : new ArrayList<JsonObject>();
+        return posted.containsKey(path) ? new ArrayList<>(posted.get(path)) : new ArrayList<JsonObject>();
     }
 
     public void stop() {
