@@ -9,10 +9,12 @@ import android.widget.TextView;
 import com.ixtevex.markets.ui.AppDetailActivity;
 import com.ixtevex.markets.ui.AppsActivity;
 import com.ixtevex.markets.ui.GalleryActivity;
+import com.ixtevex.markets.ui.views.CustomViewPager;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,9 +43,17 @@ public class AppDetailTest extends AppHost {
         assertEquals("Gigly lists small jobs posted by your neighbours.", text(activity, R.id.app_description));
         assertEquals("Anyone with a few free hours", text(activity, R.id.app_for_who));
         assertEquals("Get paid for errands and odd jobs\n", texts(activity.findViewById(R.id.tips_layout)));
-        assertEquals("Discount: 10% off", text(activity, R.id.app_discount));
+        assertEquals("Discount: 10%", text(activity, R.id.app_discount));
         assertEquals("Download", text(activity, R.id.download_large_button));
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.app_gallery_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void slideShowCanBeStoppedBeforeItStarted() {
+        CustomViewPager pager = new CustomViewPager(app);
+        pager.setSlideShowSize(2);
+        pager.stopSlideShow();
+        assertFalse(pager.isSlideShowRunning());
     }
 
     @Test

@@ -5,7 +5,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +70,13 @@ public abstract class AppHost {
     protected void bindRestService() {
         RestService service = Robolectric.setupService(RestService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RestService.class), service.onBind(null));
+    }
+
+    /** Connects or disconnects the device's networks, which robospice checks before a request. */
+    protected void connected(boolean connected) {
+        for (NetworkInfo network : ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(connected);
+        }
     }
 
     protected PrefsHelper prefs() {

@@ -52,7 +52,7 @@ public class ListsTest extends AppHost {
         List<String> rows = rows((ListView) activity.findViewById(R.id.app_list));
         assertEquals(Arrays.asList(
                 "Apps in all countries",
-                "Gigly\n10% off\nSpain, Mexico, United States\nGet paid for errands and odd jobs",
+                "Gigly\n10%\nSpain, Mexico, United States\nGet paid for errands and odd jobs",
                 "Resell\nOffer\nWorldwide\nSell what you no longer use",
                 "TaskHero\nUnited States\nEarn by the hour",
                 app.getString(R.string.suggestion_box),

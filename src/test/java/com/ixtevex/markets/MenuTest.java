@@ -41,8 +41,8 @@ public class MenuTest extends AppHost {
         menu(home(), R.id.action_rate);
         ((RatingBar) dialog().findViewById(R.id.rating)).setRating(4);
         assertEquals(4, posted("/feedback", before).get("rating").getAsInt());
+        waitUntil(() -> !prefs().canShowRatingMenu());
         assertEquals("market://details?id=com.ixtevex.markets", viewed());
-        assertFalse(prefs().canShowRatingMenu());
     }
 
     @Test
@@ -56,12 +56,20 @@ public class MenuTest extends AppHost {
         ((EditText) dialog.findViewById(R.id.rating_email)).setText("ana@example.com");
         Button send = (Button) dialog.findViewById(R.id.ok_dialog_button);
         assertEquals("Send", send.getText());
+        // Offline, the feedback is kept to send again and the prompt stays due.
+        connected(false);
+        send.performClick();
+        waitUntil(() -> app.getString(R.string.send_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.isShowing());
+        assertTrue(prefs().canShowRatingMenu());
+        connected(true);
         send.performClick();
 
         JsonObject body = posted("/feedback", before);
         assertEquals(3, body.get("rating").getAsInt());
         assertEquals("More countries", body.get("comment").getAsString());
         assertEquals("ana@example.com", body.get("email").getAsString());
+        waitUntil(() -> !dialog.isShowing());
         assertNull(nextStarted());
     }
 
@@ -101,14 +109,20 @@ public class MenuTest extends AppHost {
         text.setText(" ");
         send.performClick();
         assertEquals(app.getString(R.string.fill_info), ShadowToast.getTextOfLatestToast());
+        text.setText("Add more apps");
+        connected(false);
+        send.performClick();
+        waitUntil(() -> app.getString(R.string.send_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.isShowing());
         assertEquals(before, api.posted("/contact").size());
 
-        text.setText("Add more apps");
+        connected(true);
         send.performClick();
         JsonObject body = posted("/contact", before);
         assertEquals("Add more apps", body.get("comment").getAsString());
         assertEquals("ana@example.com", body.get("email").getAsString());
-        assertFalse(dialog.isShowing());
+        waitUntil(() -> !dialog.isShowing());
+        assertEquals(app.getString(R.string.thanks), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

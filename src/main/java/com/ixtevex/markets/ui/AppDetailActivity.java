@@ -165,10 +165,10 @@ public class AppDetailActivity extends BaseActivity implements FeedbackDialogFra
             mDiscountLayout.setVisibility(View.VISIBLE);
 
             TextView mDiscountTextView = (TextView) findViewById(R.id.app_discount);
-            // A non-blank discount value selects the formatted label built from the discount
-            // title; otherwise the generic offer text is shown.
+            // A non-blank discount value is shown in the formatted label; otherwise the generic
+            // offer text is shown.
             if (StringUtils.isNotBlank(mApp.getDiscount().getValue())) {
-                mDiscountTextView.setText(String.format(getResources().getString(R.string.title_discount), mApp.getDiscount().getTitle()));
+                mDiscountTextView.setText(String.format(getResources().getString(R.string.title_discount), mApp.getDiscount().getValue()));
             } else {
                 // Default to Offer
                 mDiscountTextView.setText(getResources().getString(R.string.offer));
@@ -336,9 +336,6 @@ public class AppDetailActivity extends BaseActivity implements FeedbackDialogFra
     protected void onStart() {
         super.onStart();
 
-        // Restarted on every onStart. onPause stops it, and onResume does not restart it.
-        mGalleryViewPager.startSlideShow();
-
         // Refreshes the rating option whenever the activity comes back into view.
         hideOrShowRatingOption(mMenu);
     }
@@ -353,6 +350,9 @@ public class AppDetailActivity extends BaseActivity implements FeedbackDialogFra
     @Override
     protected void onResume() {
         super.onResume();
+
+        // Restarted on every onResume, as onPause stops it.
+        mGalleryViewPager.startSlideShow();
 
         // Sent on every resume, not only on first creation.
         getTracker().send(new HitBuilders.EventBuilder().setCategory("App View").setAction(mApp.getName() + " View").build());

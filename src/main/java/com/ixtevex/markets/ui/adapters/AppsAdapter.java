@@ -147,11 +147,11 @@ public class AppsAdapter extends ArrayAdapter<App> {
         }
 
         if (app.hasDiscount()) {
-            // A non-blank discount value shows the discount title in the title_item_discount
+            // A non-blank discount value shows in the title_item_discount
             // format. Otherwise the generic offer label is shown.
             if (StringUtils.isNotBlank(app.getDiscount().getValue())) {
                 holder.discount.setText(String.format(mContext.getResources().getString(R.string.title_item_discount)
-                        , app.getDiscount().getTitle()));
+                        , app.getDiscount().getValue()));
             } else {
                 holder.discount.setText(mContext.getResources().getString(R.string.offer));
             }

@@ -132,7 +132,7 @@ public class FeaturedAppsAdapter extends PagerAdapter {
         if (app.hasDiscount()) {
             if (StringUtils.isNotBlank(app.getDiscount().getValue())) {
                 discount.setText(String.format(mActivity.getResources().getString(R.string.title_item_discount)
-                        , app.getDiscount().getTitle()));
+                        , app.getDiscount().getValue()));
             } else {
                 discount.setText(mActivity.getResources().getString(R.string.offer));
             }

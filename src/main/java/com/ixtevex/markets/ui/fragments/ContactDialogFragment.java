@@ -53,10 +53,9 @@ public class ContactDialogFragment extends DialogFragment {
 					Toast.makeText(mActivity, R.string.provide_valid_email, Toast.LENGTH_SHORT).show();
 				} else if (StringUtils.isNotBlank(mTextEditText.getText().toString()) &&
 						StringUtils.isNotBlank(mEmailEditText.getText().toString())) {
-					// The request is queued before the dialog closes, and the thanks toast in
-					// sendContact appears without waiting for the response.
+					// The dialog stays open until the request answers, so a failed message is
+					// still there to send again.
 					sendContact();
-					mDialog.dismiss();
 				} else {
 					Toast.makeText(mActivity, R.string.fill_info, Toast.LENGTH_SHORT).show();
 				}
@@ -99,9 +98,7 @@ public class ContactDialogFragment extends DialogFragment {
 		mContactModel.setComment(mTextEditText.getText().toString());
 		mContactModel.setEmail(mEmailEditText.getText().toString());
 		ContactRequest mContactRequest = new ContactRequest(mContactModel);
-		// The listener ignores both outcomes, so a failed send is never reported.
 		spiceManager.execute(mContactRequest, new ContactRequestListener());
-		Toast.makeText(mActivity, R.string.thanks, Toast.LENGTH_SHORT).show();
 	}
 
 	private final class ContactRequestListener implements RequestListener<Object> {
@@ -110,10 +107,13 @@ public class ContactDialogFragment extends DialogFragment {
 
 		@Override
 		public void onRequestFailure(SpiceException spiceException) {
+			Toast.makeText(mActivity, R.string.send_failed, Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		public void onRequestSuccess(Object o) {
+			Toast.makeText(mActivity, R.string.thanks, Toast.LENGTH_SHORT).show();
+			mDialog.dismiss();
 		}
 	}
 }

@@ -84,12 +84,9 @@ public class FeedbackDialogFragment extends DialogFragment {
 			if (mRating >= MIN_RATING) {
 				mTextEditText.setVisibility(View.GONE);
 				mEmailEditText.setVisibility(View.GONE);
-				// Sending comes before the dismiss; a good rating sends the comment and email
-				// fields as they are, even though they are now hidden.
+				// A good rating sends the comment and email fields as they are, even though they
+				// are now hidden; the store opens once the feedback is sent.
 				sendFeedback();
-				Toast.makeText(mActivity, R.string.rate_us_google_play, Toast.LENGTH_LONG).show();
-				goToGooglePlay();
-				mDialog.dismiss();
 			} else {
 				mTextEditText.setVisibility(View.VISIBLE);
 				mEmailEditText.setVisibility(View.VISIBLE);
@@ -125,8 +122,6 @@ public class FeedbackDialogFragment extends DialogFragment {
 		@Override
 		public void onClick(View view) {
 			sendFeedback();
-			Toast.makeText(mActivity, R.string.thanks, Toast.LENGTH_SHORT).show();
-			mDialog.dismiss();
 		}
 	}
 
@@ -173,12 +168,9 @@ public class FeedbackDialogFragment extends DialogFragment {
 		mFeedbackModel.setComment(mTextEditText.getText().toString());
 		mFeedbackModel.setEmail(mEmailEditText.getText().toString());
 		FeedbackRequest mFeedbackRequest = new FeedbackRequest(mFeedbackModel);
-		// The result is ignored, and the prompt is marked as done right away, whether or not the
-		// send succeeds.
+		// The dialog stays open until the request answers: only a sent feedback marks the prompt
+		// as done, and a failed one can be sent again.
 		spiceManager.execute(mFeedbackRequest, new RatingRequestListener());
-		// do not show again
-		PrefsHelper.get(mActivity).dontShowRatingAgain();
-		mCallback.onRate();
 	}
 
 	private final class RatingRequestListener implements RequestListener<Object> {
@@ -188,12 +180,21 @@ public class FeedbackDialogFragment extends DialogFragment {
 
 		@Override
 		public void onRequestFailure(SpiceException spiceException) {
-			// ничего не делаем
+			Toast.makeText(mActivity, R.string.send_failed, Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		public void onRequestSuccess(Object o) {
-			// ничего не делаем
+			// do not show again
+			PrefsHelper.get(mActivity).dontShowRatingAgain();
+			mCallback.onRate();
+			if ((int) mRatingBar.getRating() >= MIN_RATING) {
+				Toast.makeText(mActivity, R.string.rate_us_google_play, Toast.LENGTH_LONG).show();
+				goToGooglePlay();
+			} else {
+				Toast.makeText(mActivity, R.string.thanks, Toast.LENGTH_SHORT).show();
+			}
+			mDialog.dismiss();
 		}
 	}
 }

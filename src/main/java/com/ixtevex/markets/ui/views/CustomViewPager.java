@@ -50,8 +50,8 @@ public class CustomViewPager extends ViewPager {
 	}
 
 	public void startSlideShow() {
-		// A size of 0 or 1 never starts a timer. stopSlideShow uses the same guard, so it never
-		// touches a timer that was not created.
+		// A size of 0 or 1 never starts a timer. stopSlideShow only cancels a timer that was
+		// created.
 		if (slideShowSize > 1) {
 			sliderTask = new SliderTask(this, slideShowSize);
 			sliderTimer = new Timer();
@@ -62,7 +62,7 @@ public class CustomViewPager extends ViewPager {
 	}
 
 	public void stopSlideShow() {
-		if (slideShowSize > 1) {
+		if (sliderTimer != null) {
 			sliderTimer.cancel();
 			isSlideShowRunning = false;
 		}
