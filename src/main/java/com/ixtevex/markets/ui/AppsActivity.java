@@ -88,7 +88,7 @@ public class AppsActivity extends BaseActivity implements FeedbackDialogFragment
                 intent.setClass(AppsActivity.this, AppDetailActivity.class);
                 // The app goes to the detail screen as a JSON string, not as a Parcelable.
                 String appString = new Gson().toJson(app);
-                intent.putExtra("com.ixtevex.markets.EXTRA_APP", appString);
+                intent.putExtra(AppDetailActivity.EXTRA_APP, appString);
                 startActivity(intent);
             }
         });

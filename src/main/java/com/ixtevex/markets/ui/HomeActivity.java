@@ -137,7 +137,7 @@ public class HomeActivity extends BaseActivity implements FeedbackDialogFragment
                     .build());
 
             Intent intent = new Intent(HomeActivity.this, AppsActivity.class);
-            intent.putExtra("com.ixtevex.markets.EXTRA_TAXONOMY", taxonomy);
+            intent.putExtra(AppsActivity.EXTRA_TAXONOMY, taxonomy);
             startActivity(intent);
         }
     }
@@ -296,8 +296,8 @@ public class HomeActivity extends BaseActivity implements FeedbackDialogFragment
                         .build());
 
                 Intent intent = new Intent(HomeActivity.this, AppsActivity.class);
-                intent.putExtra("com.ixtevex.markets.EXTRA_CATEGORY", item.getId());
-                intent.putExtra("com.ixtevex.markets.EXTRA_CATEGORY_NAME", item.getName());
+                intent.putExtra(AppsActivity.EXTRA_CATEGORY, item.getId());
+                intent.putExtra(AppsActivity.EXTRA_CATEGORY_NAME, item.getName());
                 startActivity(intent);
             }
         });

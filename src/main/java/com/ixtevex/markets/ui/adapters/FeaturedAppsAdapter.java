@@ -84,7 +84,7 @@ public class FeaturedAppsAdapter extends PagerAdapter {
                 // The app travels as JSON under the EXTRA_APP key, and the detail screen has to
                 // read that same key.
                 String appString = new Gson().toJson(app);
-                intent.putExtra("com.ixtevex.markets.EXTRA_APP", appString);
+                intent.putExtra(AppDetailActivity.EXTRA_APP, appString);
                 mActivity.startActivity(intent);
             }
         });

@@ -71,9 +71,9 @@ public class GalleryAppAdapter extends PagerAdapter {
                 }
 
                 Intent intent = new Intent(mActivity, GalleryActivity.class);
-                intent.putStringArrayListExtra("com.ixtevex.markets.EXTRA_PICTURES", (ArrayList<String>) pictures);
+                intent.putStringArrayListExtra(GalleryActivity.EXTRA_PICTURES, (ArrayList<String>) pictures);
                 // The gallery screen reads this to pick the picture it shows first.
-                intent.putExtra("com.ixtevex.markets.EXTRA_POSITION", position);
+                intent.putExtra(GalleryActivity.EXTRA_POSITION, position);
                 mActivity.startActivity(intent);
             }
         });
