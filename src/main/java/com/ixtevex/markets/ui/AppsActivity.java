@@ -15,6 +15,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.gson.Gson;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
+import com.ixtevex.markets.Constants;
 import com.ixtevex.markets.R;
 import com.ixtevex.markets.helpers.PrefsHelper;
 import com.ixtevex.markets.helpers.TaxonomyUIHelper;
@@ -247,7 +248,7 @@ public class AppsActivity extends BaseActivity implements FeedbackDialogFragment
         mAppsRequest.setCountryFilter(PrefsHelper.get(AppsActivity.this).getCountryCode());
         mAppsRequest.setLocaleFilter(getResources().getConfiguration().locale.getLanguage());
         // Cached results are reused for ten minutes
-        getSpiceManager().execute(mAppsRequest, mAppsRequest.getKey(), 600000L, new AppsRequestListener());
+        getSpiceManager().execute(mAppsRequest, mAppsRequest.getKey(), Constants.CACHE_TIME, new AppsRequestListener());
     }
 
     /**

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
+import com.ixtevex.markets.Constants;
 import com.ixtevex.markets.R;
 import com.ixtevex.markets.helpers.PrefsHelper;
 import com.ixtevex.markets.models.Category;
@@ -79,7 +80,7 @@ public class CategoriesActivity extends BaseActivity implements FeedbackDialogFr
         mCategoriesRequest.setCountryFilter(PrefsHelper.get(CategoriesActivity.this).getCountryCode());
         mCategoriesRequest.setLocaleFilter(getResources().getConfiguration().locale.getLanguage());
         // Cached results are reused for ten minutes
-        getSpiceManager().execute(mCategoriesRequest, mCategoriesRequest.getKey(), 600000L, new CategoriesRequestListener());
+        getSpiceManager().execute(mCategoriesRequest, mCategoriesRequest.getKey(), Constants.CACHE_TIME, new CategoriesRequestListener());
         // mMenu is still null on the first start. The menu callback applies the rating rule once
         // the menu exists.
         hideOrShowRatingOption(mMenu);

@@ -16,6 +16,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.squareup.picasso.Picasso;
+import com.ixtevex.markets.Constants;
 import com.ixtevex.markets.R;
 import com.ixtevex.markets.helpers.PictureHelper;
 import com.ixtevex.markets.helpers.PrefsHelper;
@@ -178,7 +179,7 @@ public class HomeActivity extends BaseActivity implements FeedbackDialogFragment
         Locale current = getResources().getConfiguration().locale;
         mFeedRequest.setLocaleFilter(current.getLanguage());
         // Cached results stay valid for ten minutes
-        getSpiceManager().execute(mFeedRequest, mFeedRequest.getKey(), 600000L, new FeedRequestListener());
+        getSpiceManager().execute(mFeedRequest, mFeedRequest.getKey(), Constants.CACHE_TIME, new FeedRequestListener());
     }
 
     @Override
