@@ -20,6 +20,7 @@ import com.ixtevex.markets.R;
 import com.ixtevex.markets.helpers.PrefsHelper;
 import com.ixtevex.markets.helpers.TaxonomyUIHelper;
 import com.ixtevex.markets.models.App;
+import com.ixtevex.markets.models.Country;
 import com.ixtevex.markets.network.AppsRequest;
 import com.ixtevex.markets.ui.adapters.AppsAdapter;
 import com.ixtevex.markets.ui.fragments.FeedbackDialogFragment;
@@ -127,9 +128,9 @@ public class AppsActivity extends BaseActivity implements FeedbackDialogFragment
         String countryCode = prefsHelper.getCountryCode();
         String appsTile = getResources().getString(R.string.apps_title);
 
-        if (countryCode.equals("")) {
+        if (countryCode.equals(Country.MY_COUNTRY)) {
             mTitleTextView.setText(String.format(appsTile, getResources().getString(R.string.your_country).toLowerCase()));
-        } else if (countryCode.equals("all")) {
+        } else if (countryCode.equals(Country.ALL_COUNTRIES)) {
             mTitleTextView.setText(getResources().getString(R.string.all_apps));
         } else {
             LinkedHashMap<String, String> countries = prefsHelper.getAvailableCountries();

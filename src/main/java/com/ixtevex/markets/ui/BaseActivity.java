@@ -17,6 +17,7 @@ import com.octo.android.robospice.request.listener.RequestListener;
 import com.ixtevex.markets.MarketsApp;
 import com.ixtevex.markets.R;
 import com.ixtevex.markets.helpers.PrefsHelper;
+import com.ixtevex.markets.models.Country;
 import com.ixtevex.markets.network.CountriesRequest;
 import com.ixtevex.markets.network.RestService;
 import com.ixtevex.markets.ui.fragments.ContactDialogFragment;
@@ -120,7 +121,7 @@ public abstract class BaseActivity extends ActionBarActivity {
         String countryCode = PrefsHelper.get(this).getCountryCode();
 
         // An empty country code is reported as "IP".
-        if (countryCode.equals("")) {
+        if (countryCode.equals(Country.MY_COUNTRY)) {
             countryCode = "IP";
         }
 

@@ -22,6 +22,7 @@ import com.ixtevex.markets.helpers.PictureHelper;
 import com.ixtevex.markets.helpers.PrefsHelper;
 import com.ixtevex.markets.models.Feed;
 import com.ixtevex.markets.models.FeedCategory;
+import com.ixtevex.markets.models.TaxonomyTypes;
 import com.ixtevex.markets.network.FeedRequest;
 import com.ixtevex.markets.ui.adapters.FeaturedAppsAdapter;
 import com.ixtevex.markets.ui.fragments.FeedbackDialogFragment;
@@ -112,10 +113,10 @@ public class HomeActivity extends BaseActivity implements FeedbackDialogFragment
 
     private void initializeCategoriesButtons() {
         Button mEarnMoneyButton = (Button) findViewById(R.id.earn_money_button);
-        mEarnMoneyButton.setOnClickListener(new TaxonomyClickListener("/earn-money"));
+        mEarnMoneyButton.setOnClickListener(new TaxonomyClickListener(TaxonomyTypes.EARN_MONEY_ID));
 
         Button mSaveMoneyButton = (Button) findViewById(R.id.save_money_button);
-        mSaveMoneyButton.setOnClickListener(new TaxonomyClickListener("/save-money"));
+        mSaveMoneyButton.setOnClickListener(new TaxonomyClickListener(TaxonomyTypes.SAVE_MONEY_ID));
     }
 
     /**

@@ -13,6 +13,7 @@ import android.widget.Spinner;
 
 import com.ixtevex.markets.R;
 import com.ixtevex.markets.helpers.PrefsHelper;
+import com.ixtevex.markets.models.Country;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -71,9 +72,9 @@ public class FilterView extends FrameLayout {
                 if (checkedId == R.id.my_country_radio) {
                     // "" means the user's own country and "all" means every country; any other
                     // value is a code chosen in the spinner.
-                    PrefsHelper.get(mContext).setCountryCode("");
+                    PrefsHelper.get(mContext).setCountryCode(Country.MY_COUNTRY);
                 } else if (checkedId == R.id.all_countries_radio) {
-                    PrefsHelper.get(mContext).setCountryCode("all");
+                    PrefsHelper.get(mContext).setCountryCode(Country.ALL_COUNTRIES);
                 }
 
                 hide();
@@ -129,9 +130,9 @@ public class FilterView extends FrameLayout {
     private void initRadioButtons(String country) {
         mCountriesRadioGroup.clearCheck();
         // Any other value leaves both radio buttons unchecked after clearCheck.
-        if (country.equals("")) {
+        if (country.equals(Country.MY_COUNTRY)) {
             mCountriesRadioGroup.check(R.id.my_country_radio);
-        } else if (country.equals("all")) {
+        } else if (country.equals(Country.ALL_COUNTRIES)) {
             mCountriesRadioGroup.check(R.id.all_countries_radio);
         }
     }
