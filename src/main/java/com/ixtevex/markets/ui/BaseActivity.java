@@ -14,6 +14,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
+import com.ixtevex.markets.Constants;
 import com.ixtevex.markets.MarketsApp;
 import com.ixtevex.markets.R;
 import com.ixtevex.markets.helpers.PrefsHelper;
@@ -105,7 +106,7 @@ public abstract class BaseActivity extends ActionBarActivity {
     protected void goToIxtevex() {
         // API 14 and above open the Play Store page. Older versions open the web link.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            openApp("https://play.google.com/store/apps/details?id=com.ixtevex.app");
+            openApp(Constants.IXTEVEX_APP);
         } else {
             openApp("https://www.vendor.example");
         }
