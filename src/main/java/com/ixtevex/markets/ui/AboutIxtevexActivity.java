@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.android.gms.analytics.HitBuilders;
+import com.ixtevex.markets.Analytics;
 import com.ixtevex.markets.R;
 import com.ixtevex.markets.helpers.PackageManagerHelper;
 
@@ -32,7 +33,7 @@ public class AboutIxtevexActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The event is sent before goToIxtevex leaves this screen.
-                getTracker().send(new HitBuilders.EventBuilder().setCategory("About").setAction("Download Companion").build());
+                getTracker().send(new HitBuilders.EventBuilder().setCategory(Analytics.CATEGORY_ABOUT).setAction("Download Companion").build());
                 goToIxtevex();
             }
         });

@@ -17,6 +17,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.gson.Gson;
 import com.manuelpeinado.fadingactionbar.extras.actionbarcompat.FadingActionBarHelper;
 import com.squareup.picasso.Picasso;
+import com.ixtevex.markets.Analytics;
 import com.ixtevex.markets.R;
 import com.ixtevex.markets.models.App;
 import com.ixtevex.markets.ui.adapters.GalleryAppAdapter;
@@ -155,7 +156,7 @@ public class AppDetailActivity extends BaseActivity implements FeedbackDialogFra
             mDiscountLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getTracker().send(new HitBuilders.EventBuilder().setCategory("App Discount").setAction(mApp.getName() + " Discount").build());
+                    getTracker().send(new HitBuilders.EventBuilder().setCategory(Analytics.CATEGORY_APP_DISCOUNT).setAction(mApp.getName() + " " + Analytics.ACTION_APP_DISCOUNT).build());
 
                     DialogFragment dialog = DiscountDialogFragment.newInstance(mApp.getDiscount().getDescription());
                     dialog.show(getSupportFragmentManager(), "");
@@ -249,7 +250,7 @@ public class AppDetailActivity extends BaseActivity implements FeedbackDialogFra
 
     private void downloadApp() {
         // The event is sent before the link is opened.
-        getTracker().send(new HitBuilders.EventBuilder().setCategory("App Download").setAction(mApp.getName() + " Download").build());
+        getTracker().send(new HitBuilders.EventBuilder().setCategory(Analytics.CATEGORY_APP_DOWNLOAD).setAction(mApp.getName() + " " + Analytics.ACTION_APP_DOWNLOAD).build());
         openApp(mAppUrl);
     }
 
@@ -275,26 +276,26 @@ public class AppDetailActivity extends BaseActivity implements FeedbackDialogFra
                 return true;
             case R.id.action_share:
                 shareApp();
-                getTracker().send(new HitBuilders.EventBuilder().setCategory("App Share").setAction(mApp.getName() + " Share").build());
+                getTracker().send(new HitBuilders.EventBuilder().setCategory(Analytics.CATEGORY_APP_SHARE).setAction(mApp.getName() + " " + Analytics.ACTION_APP_SHARE).build());
                 break;
             case R.id.action_rate:
                 showRatingDialog();
-                action = "Menu Feedback";
+                action = Analytics.ACTION_MENU_FEEDBACK;
                 break;
             case R.id.action_contact:
                 showContactDialog();
-                action = "Menu Contact";
+                action = Analytics.ACTION_MENU_CONTACT;
                 break;
             case R.id.action_about:
                 showAboutIxtevex();
-                action = "Menu About";
+                action = Analytics.ACTION_MENU_ABOUT;
                 break;
             default:
                 break;
         }
 
         if (!action.isEmpty()) {
-            getTracker().send(new HitBuilders.EventBuilder().setCategory("Home").setAction(action).build());
+            getTracker().send(new HitBuilders.EventBuilder().setCategory(Analytics.CATEGORY_HOME).setAction(action).build());
         }
 
         // Returns true for every item, including ones not handled above.
@@ -355,7 +356,7 @@ public class AppDetailActivity extends BaseActivity implements FeedbackDialogFra
         mGalleryViewPager.startSlideShow();
 
         // Sent on every resume, not only on first creation.
-        getTracker().send(new HitBuilders.EventBuilder().setCategory("App View").setAction(mApp.getName() + " View").build());
+        getTracker().send(new HitBuilders.EventBuilder().setCategory(Analytics.CATEGORY_APP_VIEW).setAction(mApp.getName() + " " + Analytics.ACTION_APP_VIEW).build());
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.gson.Gson;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
+import com.ixtevex.markets.Analytics;
 import com.ixtevex.markets.Constants;
 import com.ixtevex.markets.R;
 import com.ixtevex.markets.helpers.PrefsHelper;
@@ -83,8 +84,8 @@ public class AppsActivity extends BaseActivity implements FeedbackDialogFragment
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 App app = ((App)parent.getAdapter().getItem(position));
-                getTracker().send(new HitBuilders.EventBuilder().setCategory("Apps").setAction(app.getName() + " Click").build());
-                getTracker().send(new HitBuilders.EventBuilder().setCategory("Apps").setAction("App Position " + (position + 1)).build());
+                getTracker().send(new HitBuilders.EventBuilder().setCategory(Analytics.CATEGORY_APP_LIST).setAction(app.getName() + " " + Analytics.ACTION_APP_CLICK).build());
+                getTracker().send(new HitBuilders.EventBuilder().setCategory(Analytics.CATEGORY_APP_LIST).setAction(Analytics.ACTION_APP_POSITION + " " + (position + 1)).build());
 
                 Intent intent = new Intent();
                 intent.setClass(AppsActivity.this, AppDetailActivity.class);
@@ -178,22 +179,22 @@ public class AppsActivity extends BaseActivity implements FeedbackDialogFragment
 
             case R.id.action_share:
                 shareMarketsApp();
-                action = "Menu Share";
+                action = Analytics.ACTION_MENU_SHARE;
                 break;
 
             case R.id.action_rate:
                 showRatingDialog();
-                action = "Menu Feedback";
+                action = Analytics.ACTION_MENU_FEEDBACK;
                 break;
 
             case R.id.action_contact:
                 showContactDialog();
-                action = "Menu Contact";
+                action = Analytics.ACTION_MENU_CONTACT;
                 break;
 
             case R.id.action_about:
                 showAboutIxtevex();
-                action = "Menu About";
+                action = Analytics.ACTION_MENU_ABOUT;
                 break;
 
             case R.id.action_filter:
@@ -216,7 +217,7 @@ public class AppsActivity extends BaseActivity implements FeedbackDialogFragment
                 // The event is logged only when the toggle opened the panel, not when it closed
                 // it.
                 if (mFilterView.isVisible()) {
-                    action = "Menu Filter";
+                    action = Analytics.ACTION_MENU_FILTER;
                 }
                 break;
 
@@ -225,7 +226,7 @@ public class AppsActivity extends BaseActivity implements FeedbackDialogFragment
         }
 
         if (!action.isEmpty()) {
-            getTracker().send(new HitBuilders.EventBuilder().setCategory("Apps").setAction(action).build());
+            getTracker().send(new HitBuilders.EventBuilder().setCategory(Analytics.CATEGORY_APP_LIST).setAction(action).build());
         }
 
         // Consumes every item, including ids not handled above.
@@ -288,7 +289,7 @@ public class AppsActivity extends BaseActivity implements FeedbackDialogFragment
                 mIxtevexBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        getTracker().send(new HitBuilders.EventBuilder().setCategory("Apps").setAction("Download Ixtevex").build());
+                        getTracker().send(new HitBuilders.EventBuilder().setCategory(Analytics.CATEGORY_APP_LIST).setAction(Analytics.ACTION_DOWNLOAD_IXTEVEX).build());
                         goToIxtevex();
                     }
                 });

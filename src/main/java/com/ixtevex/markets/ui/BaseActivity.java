@@ -14,6 +14,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
+import com.ixtevex.markets.Analytics;
 import com.ixtevex.markets.Constants;
 import com.ixtevex.markets.MarketsApp;
 import com.ixtevex.markets.R;
@@ -123,10 +124,10 @@ public abstract class BaseActivity extends ActionBarActivity {
 
         // An empty country code is reported as "IP".
         if (countryCode.equals(Country.MY_COUNTRY)) {
-            countryCode = "IP";
+            countryCode = Analytics.MY_COUNTRY;
         }
 
-        getTracker().send(new HitBuilders.EventBuilder().setCategory("Country").setAction(countryCode).build());
+        getTracker().send(new HitBuilders.EventBuilder().setCategory(Analytics.CATEGORY_COUNTRY).setAction(countryCode).build());
 
     }
 

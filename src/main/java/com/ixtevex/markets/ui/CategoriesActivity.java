@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
+import com.ixtevex.markets.Analytics;
 import com.ixtevex.markets.Constants;
 import com.ixtevex.markets.R;
 import com.ixtevex.markets.helpers.PrefsHelper;
@@ -55,8 +56,8 @@ public class CategoriesActivity extends BaseActivity implements FeedbackDialogFr
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // This list has no header, so the click position indexes the adapter directly.
                 Category category = mCategoriesAdapter.getItem(position);
-                getTracker().send(new HitBuilders.EventBuilder().setCategory("Categories")
-                        .setAction(category.getId() + " Category").build());
+                getTracker().send(new HitBuilders.EventBuilder().setCategory(Analytics.CATEGORY_CATEGORY_LIST)
+                        .setAction(category.getId() + " " + Analytics.ACTION_CATEGORY).build());
 
                 Intent intent = new Intent().setClass(CategoriesActivity.this, AppsActivity.class);
                 // AppsActivity uses the id as its category filter and the name as its action bar
@@ -138,22 +139,22 @@ public class CategoriesActivity extends BaseActivity implements FeedbackDialogFr
 
             case R.id.action_share:
                 shareMarketsApp();
-                action = "Menu Share";
+                action = Analytics.ACTION_MENU_SHARE;
                 break;
 
             case R.id.action_rate:
                 showRatingDialog();
-                action = "Menu Feedback";
+                action = Analytics.ACTION_MENU_FEEDBACK;
                 break;
 
             case R.id.action_contact:
                 showContactDialog();
-                action = "Menu Contact";
+                action = Analytics.ACTION_MENU_CONTACT;
                 break;
 
             case R.id.action_about:
                 showAboutIxtevex();
-                action = "Menu About";
+                action = Analytics.ACTION_MENU_ABOUT;
                 break;
 
             default:
@@ -161,7 +162,7 @@ public class CategoriesActivity extends BaseActivity implements FeedbackDialogFr
         }
 
         if (!action.isEmpty()) {
-            getTracker().send(new HitBuilders.EventBuilder().setCategory("Categories").setAction(action).build());
+            getTracker().send(new HitBuilders.EventBuilder().setCategory(Analytics.CATEGORY_CATEGORY_LIST).setAction(action).build());
         }
 
         // Consumes every item, including ids not handled above.

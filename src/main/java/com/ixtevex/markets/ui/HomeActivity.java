@@ -16,6 +16,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.squareup.picasso.Picasso;
+import com.ixtevex.markets.Analytics;
 import com.ixtevex.markets.Constants;
 import com.ixtevex.markets.R;
 import com.ixtevex.markets.helpers.PictureHelper;
@@ -79,8 +80,8 @@ public class HomeActivity extends BaseActivity implements FeedbackDialogFragment
             @Override
             public void onClick(View v) {
                 getTracker().send(new HitBuilders.EventBuilder()
-                        .setCategory("Home")
-                        .setAction("Browse")
+                        .setCategory(Analytics.CATEGORY_HOME)
+                        .setAction(Analytics.ACTION_BROWSE)
                         .build());
                 startActivity(new Intent(HomeActivity.this, AppsActivity.class));
             }
@@ -91,8 +92,8 @@ public class HomeActivity extends BaseActivity implements FeedbackDialogFragment
             @Override
             public void onClick(final View v) {
                 getTracker().send(new HitBuilders.EventBuilder()
-                        .setCategory("Home")
-                        .setAction("Download Ixtevex")
+                        .setCategory(Analytics.CATEGORY_HOME)
+                        .setAction(Analytics.ACTION_DOWNLOAD_IXTEVEX)
                         .build());
 
                 goToIxtevex();
@@ -134,7 +135,7 @@ public class HomeActivity extends BaseActivity implements FeedbackDialogFragment
         @Override
         public void onClick(final View v) {
             getTracker().send(new HitBuilders.EventBuilder()
-                    .setCategory("Home")
+                    .setCategory(Analytics.CATEGORY_HOME)
                     .setAction(taxonomy)
                     .build());
 
@@ -201,22 +202,22 @@ public class HomeActivity extends BaseActivity implements FeedbackDialogFragment
         switch (item.getItemId()) {
             case R.id.action_share:
                 shareMarketsApp();
-                action = "Menu Share";
+                action = Analytics.ACTION_MENU_SHARE;
                 break;
 
             case R.id.action_rate:
                 showRatingDialog();
-                action = "Menu Feedback";
+                action = Analytics.ACTION_MENU_FEEDBACK;
                 break;
 
             case R.id.action_contact:
                 showContactDialog();
-                action = "Menu Contact";
+                action = Analytics.ACTION_MENU_CONTACT;
                 break;
 
             case R.id.action_about:
                 showAboutIxtevex();
-                action = "Menu About";
+                action = Analytics.ACTION_MENU_ABOUT;
 
                 break;
 
@@ -237,21 +238,21 @@ public class HomeActivity extends BaseActivity implements FeedbackDialogFragment
 
                 // Only opening the filter is tracked, not closing it.
                 if (mFilterView.isVisible()) {
-                    action = "Menu Filter";
+                    action = Analytics.ACTION_MENU_FILTER;
                 }
                 break;
 
             case R.id.action_categories: {
                 Intent intent = new Intent(this, CategoriesActivity.class);
                 startActivity(intent);
-                action = "Menu Categories";
+                action = Analytics.ACTION_MENU_CATEGORIES;
                 break;
             }
         }
 
         if (!action.isEmpty()) {
             getTracker().send(new HitBuilders.EventBuilder()
-                    .setCategory("Home")
+                    .setCategory(Analytics.CATEGORY_HOME)
                     .setAction(action)
                     .build());
         }
@@ -289,12 +290,12 @@ public class HomeActivity extends BaseActivity implements FeedbackDialogFragment
             @Override
             public void onClick(final View v) {
                 getTracker().send(new HitBuilders.EventBuilder()
-                        .setCategory("Home")
-                        .setAction("Category Position " + feedItemPosition)
+                        .setCategory(Analytics.CATEGORY_HOME)
+                        .setAction(Analytics.ACTION_CATEGORY_POSITION + " " + feedItemPosition)
                         .build());
                 getTracker().send(new HitBuilders.EventBuilder()
-                        .setCategory("Home")
-                        .setAction(item.getId() + " Category")
+                        .setCategory(Analytics.CATEGORY_HOME)
+                        .setAction(item.getId() + " " + Analytics.ACTION_CATEGORY)
                         .build());
 
                 Intent intent = new Intent(HomeActivity.this, AppsActivity.class);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
+import com.ixtevex.markets.Analytics;
 import com.ixtevex.markets.R;
 import com.ixtevex.markets.models.App;
 import com.ixtevex.markets.ui.AppDetailActivity;
@@ -71,12 +72,12 @@ public class FeaturedAppsAdapter extends PagerAdapter {
                 // Each tap sends two events: one named after the app, and one with the 1-based
                 // slot. Position 0 is sent as "App Featured 1".
                 mActivity.getTracker().send(new HitBuilders.EventBuilder()
-                        .setCategory("Home")
-                        .setAction(app.getName() + " Click")
+                        .setCategory(Analytics.CATEGORY_HOME)
+                        .setAction(app.getName() + " " + Analytics.ACTION_APP_CLICK)
                         .build());
                 mActivity.getTracker().send(new HitBuilders.EventBuilder()
-                        .setCategory("Home")
-                        .setAction("App Featured " + (position + 1))
+                        .setCategory(Analytics.CATEGORY_HOME)
+                        .setAction(Analytics.ACTION_APP_FEATURED + " " + (position + 1))
                         .build());
 
                 Intent intent = new Intent();

@@ -18,6 +18,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
+import com.ixtevex.markets.Analytics;
 import com.ixtevex.markets.R;
 import com.ixtevex.markets.helpers.PrefsHelper;
 import com.ixtevex.markets.models.Feedback;
@@ -52,7 +53,7 @@ public class FeedbackDialogFragment extends DialogFragment {
 
 		// Track screen
 		Tracker tracker = mActivity.getTracker();
-		tracker.setScreenName("Feedback");
+		tracker.setScreenName(Analytics.SCREEN_FEEDBACK);
 		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 		dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_rating, null);
@@ -101,7 +102,7 @@ public class FeedbackDialogFragment extends DialogFragment {
 	private final class RemindLaterListener implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
-			mActivity.getTracker().send(new HitBuilders.EventBuilder().setCategory("Feedback").setAction("Feedback Later").build());
+			mActivity.getTracker().send(new HitBuilders.EventBuilder().setCategory(Analytics.CATEGORY_FEEDBACK).setAction(Analytics.ACTION_FEEDBACK_LATER).build());
 			mDialog.dismiss();
 		}
 	}
@@ -110,7 +111,7 @@ public class FeedbackDialogFragment extends DialogFragment {
 		@Override
 		public void onClick(View view) {
 			// event
-			mActivity.getTracker().send(new HitBuilders.EventBuilder().setCategory("Feedback").setAction("Feedback Refuse").build());
+			mActivity.getTracker().send(new HitBuilders.EventBuilder().setCategory(Analytics.CATEGORY_FEEDBACK).setAction(Analytics.ACTION_FEEDBACK_REFUSE).build());
 			// do not show again
 			PrefsHelper.get(mActivity).dontShowRatingAgain();
 			mCallback.onRate();
@@ -160,9 +161,9 @@ public class FeedbackDialogFragment extends DialogFragment {
 	}
 
 	private void sendFeedback() {
-		mActivity.getTracker().send(new HitBuilders.EventBuilder().setCategory("Feedback").setAction("Feedback Send").build());
+		mActivity.getTracker().send(new HitBuilders.EventBuilder().setCategory(Analytics.CATEGORY_FEEDBACK).setAction(Analytics.ACTION_FEEDBACK_SEND).build());
 		// The action name embeds the truncated rating, for example "Feedback Value 4".
-		mActivity.getTracker().send(new HitBuilders.EventBuilder().setCategory("Feedback").setAction("Feedback Value " + (int) mRatingBar.getRating()).build());
+		mActivity.getTracker().send(new HitBuilders.EventBuilder().setCategory(Analytics.CATEGORY_FEEDBACK).setAction(Analytics.ACTION_FEEDBACK_VALUE + " " + (int) mRatingBar.getRating()).build());
 		Feedback mFeedbackModel = new Feedback();
 		mFeedbackModel.setRating((int) mRatingBar.getRating());
 		mFeedbackModel.setComment(mTextEditText.getText().toString());
