@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 import com.ixtevex.markets.R;
-import com.ixtevex.markets.models.Picture;
 import com.ixtevex.markets.models.Pictures;
 import com.ixtevex.markets.ui.GalleryActivity;
 
@@ -55,7 +54,7 @@ public class GalleryAppAdapter extends PagerAdapter {
         ImageView galleryItem = (ImageView) LayoutInflater.from(mActivity).inflate(R.layout.gallery_item_app, container, false);
         // Cropped images are scaled to fit within 400 by 200 pixels while keeping their aspect
         // ratio.
-        Picasso.with(mActivity).load(((Picture) mPictures.getGallery().get(position)).getCropped()).resize(GALLERY_PICTURE_WIDTH, GALLERY_PICTURE_HEIGHT).centerInside().into(galleryItem);
+        Picasso.with(mActivity).load(mPictures.getGallery().get(position).getCropped()).resize(GALLERY_PICTURE_WIDTH, GALLERY_PICTURE_HEIGHT).centerInside().into(galleryItem);
         galleryItem.setOnClickListener(new View.OnClickListener(){
 
             @Override
