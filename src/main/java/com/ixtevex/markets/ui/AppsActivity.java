@@ -127,10 +127,10 @@ public class AppsActivity extends BaseActivity implements FeedbackDialogFragment
     private void setAppsTitle() {
         PrefsHelper prefsHelper = PrefsHelper.get(this);
         String countryCode = prefsHelper.getCountryCode();
-        String appsTile = getResources().getString(R.string.apps_title);
+        String appsTitle = getResources().getString(R.string.apps_title);
 
         if (countryCode.equals(Country.MY_COUNTRY)) {
-            mTitleTextView.setText(String.format(appsTile, getResources().getString(R.string.your_country).toLowerCase()));
+            mTitleTextView.setText(String.format(appsTitle, getResources().getString(R.string.your_country).toLowerCase()));
         } else if (countryCode.equals(Country.ALL_COUNTRIES)) {
             mTitleTextView.setText(getResources().getString(R.string.all_apps));
         } else {
@@ -140,10 +140,10 @@ public class AppsActivity extends BaseActivity implements FeedbackDialogFragment
             // For a worldwide entry, " in " in the format is replaced by a single space before the
             // name is inserted.
             if (countryName.toLowerCase().equals("worldwide")) {
-                appsTile = appsTile.replace(" in ", " ");
+                appsTitle = appsTitle.replace(" in ", " ");
             }
 
-            mTitleTextView.setText(String.format(appsTile, countryName));
+            mTitleTextView.setText(String.format(appsTitle, countryName));
         }
     }
 
@@ -268,8 +268,8 @@ public class AppsActivity extends BaseActivity implements FeedbackDialogFragment
 
             // An empty result leaves the list cleared, with only the footers showing.
             if (appsList.size() > 0) {
-                for (App anAppsList : appsList) {
-                    mAppsAdapter.add(anAppsList);
+                for (App app : appsList) {
+                    mAppsAdapter.add(app);
                 }
             }
 

@@ -96,8 +96,8 @@ public class CategoriesActivity extends BaseActivity implements FeedbackDialogFr
             Log.d(TAG, "Success" + categoriesList.size());
             // Each successful load replaces the whole list rather than appending to it.
             mCategoriesAdapter.clear();
-            for (Category anAppsList : categoriesList) {
-                mCategoriesAdapter.add(anAppsList);
+            for (Category category : categoriesList) {
+                mCategoriesAdapter.add(category);
             }
         }
 

@@ -79,9 +79,9 @@ public class FeedbackDialogFragment extends DialogFragment {
 	private final class RatingListener implements RatingBar.OnRatingBarChangeListener {
 
 		@Override
-		public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+		public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 			// The float is truncated, so 3.5 stars counts as 3 and stays below MIN_RATING.
-			int mRating = (int) v;
+			int mRating = (int) rating;
 			if (mRating >= MIN_RATING) {
 				mTextEditText.setVisibility(View.GONE);
 				mEmailEditText.setVisibility(View.GONE);

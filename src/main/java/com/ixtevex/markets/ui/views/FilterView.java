@@ -49,7 +49,7 @@ public class FilterView extends FrameLayout {
         mShadow = (FrameLayout) v.findViewById(R.id.shadow);
         mShadow.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 hide();
             }
         });
